@@ -1,0 +1,71 @@
+package com.obvelin.appbrowser.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.util.Logger;
+import com.obvelin.appbrowser.R;
+
+/**
+ * Shows a manifest XML string given through setXml. The text survives recreation under the "xml"
+ * saved-state key.
+ */
+public class ManifestXmlFragment extends k {
+	private String xml;
+
+	@Override
+	public void a(final Activity activity) {
+		Logger.verbose(">>> ManifestXmlFragment::onAttach <<<");
+		super.a(activity);
+	}
+
+	@Override
+	public void c(final Bundle savedInstanceState) {
+		Logger.verbose(">>> ManifestXmlFragment::onCreate <<<");
+		super.c(savedInstanceState);
+		// A value set through setXml before this call wins over the saved one. Otherwise the saved
+		// state must hold "xml".
+		if(xml == null) xml = savedInstanceState.getString("xml");
+	}
+
+	@Override
+	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		Logger.verbose(">>> ManifestXmlFragment::onCreateView");
+		final View v = inflater.inflate(R.layout.fragment_manifest_xml, null);
+		final TextView main = (TextView) v.findViewById(R.id.textViewXml);
+		// A null string shows as the literal text NULL instead of an empty view.
+		main.setText(xml == null ? "NULL" : xml);
+		return v;
+	}
+
+	public void setXml(final String xml) { this.xml = xml; }
+
+	@Override
+	public void g(final Bundle outState) {
+		Logger.verbose(">>> ManifestXmlFragment::onSaveInstanceState <<<");
+		super.g(outState);
+		// This key must match the one read back in c(Bundle).
+		outState.putString("xml", xml);
+	}
+
+	@Override
+	public void i() {
+		Logger.verbose(">>> ManifestXmlFragment::onResume <<<");
+		super.i();
+	}
+	@Override
+	public void j() {
+		Logger.verbose(">>> ManifestXmlFragment::onPause <<<");
+		super.j();
+	}
+	@Override
+	public void m() {
+		Logger.verbose(">>> ManifestXmlFragment::onDestroy <<<");
+		super.m();
+	}
+}
