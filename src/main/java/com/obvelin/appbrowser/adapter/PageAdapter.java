@@ -1,8 +1,8 @@
 package com.obvelin.appbrowser.adapter;
 
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.obvelin.appbrowser.fragment.AppDetailFragment;
 import com.obvelin.appbrowser.fragment.ManifestXmlFragment;
@@ -12,21 +12,21 @@ import java.util.ArrayList;
 /**
  * Pages are kept in insertion order. Tab pages are recorded both as tabs and as pages.
  */
-public class PageAdapter extends t {
+public class PageAdapter extends FragmentPagerAdapter {
 	private final ArrayList<AppDetailFragment<?>> tabs = new ArrayList<AppDetailFragment<?>>();
-	private final ArrayList<k> fragments = new ArrayList<k>();
+	private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	
-    public PageAdapter(p m) {
+    public PageAdapter(FragmentManager m) {
         super(m);
     }
 
     @Override
-    public k a(int i) {
+    public Fragment getItem(int i) {
         // Returns the page at index i; i must be below the number of added pages.
         return fragments.get(i);
     }
 
-    public void addFragment(k f) {
+    public void addFragment(Fragment f) {
     	fragments.add(f);
     }
     
@@ -37,15 +37,15 @@ public class PageAdapter extends t {
     }
     
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
     	// Title comes from getTitle for detail tabs, fixed text for the manifest page, otherwise
     	// the page's toString.
-    	k fragment = fragments.get(position);
+    	Fragment fragment = fragments.get(position);
     	if (fragment instanceof AppDetailFragment) {
     		return ((AppDetailFragment<?>) fragment).getTitle();
     	} else if (fragment instanceof ManifestXmlFragment) {

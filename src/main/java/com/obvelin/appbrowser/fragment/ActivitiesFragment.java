@@ -35,7 +35,7 @@ public class ActivitiesFragment extends AppDetailFragment<ActivityInfo> {
 
 	@Override
 	protected ListAdapter createAdapter() {
-		return new ActivityInfoAdapter(b(), getItemList());
+		return new ActivityInfoAdapter(getActivity(), getItemList());
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class ActivitiesFragment extends AppDetailFragment<ActivityInfo> {
 
 	@Override
 	protected void showItem(final ActivityInfo item) {
-		ActivityInfoDialog.showActivityInfoDialog(b(), item);
+		ActivityInfoDialog.showActivityInfoDialog(getActivity(), item);
 	}
 }

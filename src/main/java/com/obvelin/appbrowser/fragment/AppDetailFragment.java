@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.List;
  * Base for the per-package list screens. It loads one PackageInfo using the subclass's flags,
  * turns it into items and shows them in listViewMain.
  */
-public abstract class AppDetailFragment<T> extends k {
+public abstract class AppDetailFragment<T> extends Fragment {
 	private Labeled packageNameSource;
 	private String packageName;
 	private List<T> items;
@@ -37,23 +37,23 @@ public abstract class AppDetailFragment<T> extends k {
 	protected List<T> getItemList() { return items; }
 
 	@Override
-	public void a(final Activity activity) {
+	public void onAttach(final Activity activity) {
 		Logger.verbose(">>> BaseAppDetailFragment::onAttach <<<");
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void c(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		Logger.verbose(">>> BaseAppDetailFragment::onCreate <<<");
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Precondition: either setPackageNameSource was called before this, or the saved state
-		// holds "packageName" written by g(Bundle). When a source is set, it wins over the saved
+		// holds "packageName" written by onSaveInstanceState(Bundle). When a source is set, it wins over the saved
 		// value.
 		packageName = packageNameSource == null ?
 				savedInstanceState.getString("packageName") : packageNameSource.getLabel();
 		Logger.debug("packageName: " + packageName);
 		try {
-			final PackageManager pm = b().getPackageManager();
+			final PackageManager pm = getActivity().getPackageManager();
 			final PackageInfo packageInfo = pm.getPackageInfo(packageName, getPackageFlags());
 			// items stays null if the package is not found or getItems returns null. That null
 			// reaches createAdapter unchanged.
@@ -64,14 +64,14 @@ public abstract class AppDetailFragment<T> extends k {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		Logger.verbose(">>> BaseAppDetailFragment::onCreateView");
 		// The layout from getLayoutId must contain a ListView with id listViewMain. Otherwise the
 		// cast or setVisibility below fails.
 		final View v = inflater.inflate(getLayoutId(), null);
 		final ListView main = (ListView) v.findViewById(R.id.listViewMain);
 		main.setVisibility(View.VISIBLE);
-		// createAdapter reads items, so it depends on c(Bundle) having loaded them first.
+		// createAdapter reads items, so it depends on onCreate(Bundle) having loaded them first.
 		final ListAdapter adapter = createAdapter();
 		main.setAdapter(adapter);
 		main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,26 +92,26 @@ public abstract class AppDetailFragment<T> extends k {
 	protected void showItem(final T item) {}
 
 	@Override
-	public void g(final Bundle outState) {
+	public void onSaveInstanceState(final Bundle outState) {
 		Logger.verbose(">>> BaseAppDetailFragment::onSaveInstanceState <<<");
-		super.g(outState);
-		// This is the same key that c(Bundle) reads when no package name source is set.
+		super.onSaveInstanceState(outState);
+		// This is the same key that onCreate(Bundle) reads when no package name source is set.
 		outState.putString("packageName", packageName);
 	}
 
 	@Override
-	public void i() {
+	public void onResume() {
 		Logger.verbose(">>> BaseAppDetailFragment::onResume <<<");
-		super.i();
+		super.onResume();
 	}
 	@Override
-	public void j() {
+	public void onPause() {
 		Logger.verbose(">>> BaseAppDetailFragment::onPause <<<");
-		super.j();
+		super.onPause();
 	}
 	@Override
-	public void m() {
+	public void onDestroy() {
 		Logger.verbose(">>> BaseAppDetailFragment::onDestroy <<<");
-		super.m();
+		super.onDestroy();
 	}
 }

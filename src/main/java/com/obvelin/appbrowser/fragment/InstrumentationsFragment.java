@@ -36,7 +36,7 @@ public class InstrumentationsFragment extends AppDetailFragment<InstrumentationI
 
 	@Override
 	protected ListAdapter createAdapter() {
-		return new InstrumentationInfoAdapter(b(), getItemList());
+		return new InstrumentationInfoAdapter(getActivity(), getItemList());
 	}
 
 	@Override
@@ -48,6 +48,6 @@ public class InstrumentationsFragment extends AppDetailFragment<InstrumentationI
 
 	@Override
 	protected void showItem(InstrumentationInfo item) {
-		InstrumentationInfoDialog.showInstrumentationInfoDialog(b(), item);
+		InstrumentationInfoDialog.showInstrumentationInfoDialog(getActivity(), item);
 	}
 }

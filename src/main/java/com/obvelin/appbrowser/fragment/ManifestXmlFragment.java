@@ -2,7 +2,7 @@ package com.obvelin.appbrowser.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,26 +15,26 @@ import com.obvelin.appbrowser.R;
  * Shows a manifest XML string given through setXml. The text survives recreation under the "xml"
  * saved-state key.
  */
-public class ManifestXmlFragment extends k {
+public class ManifestXmlFragment extends Fragment {
 	private String xml;
 
 	@Override
-	public void a(final Activity activity) {
+	public void onAttach(final Activity activity) {
 		Logger.verbose(">>> ManifestXmlFragment::onAttach <<<");
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void c(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		Logger.verbose(">>> ManifestXmlFragment::onCreate <<<");
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// A value set through setXml before this call wins over the saved one. Otherwise the saved
 		// state must hold "xml".
 		if(xml == null) xml = savedInstanceState.getString("xml");
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		Logger.verbose(">>> ManifestXmlFragment::onCreateView");
 		final View v = inflater.inflate(R.layout.fragment_manifest_xml, null);
 		final TextView main = (TextView) v.findViewById(R.id.textViewXml);
@@ -46,26 +46,26 @@ public class ManifestXmlFragment extends k {
 	public void setXml(final String xml) { this.xml = xml; }
 
 	@Override
-	public void g(final Bundle outState) {
+	public void onSaveInstanceState(final Bundle outState) {
 		Logger.verbose(">>> ManifestXmlFragment::onSaveInstanceState <<<");
-		super.g(outState);
-		// This key must match the one read back in c(Bundle).
+		super.onSaveInstanceState(outState);
+		// This key must match the one read back in onCreate(Bundle).
 		outState.putString("xml", xml);
 	}
 
 	@Override
-	public void i() {
+	public void onResume() {
 		Logger.verbose(">>> ManifestXmlFragment::onResume <<<");
-		super.i();
+		super.onResume();
 	}
 	@Override
-	public void j() {
+	public void onPause() {
 		Logger.verbose(">>> ManifestXmlFragment::onPause <<<");
-		super.j();
+		super.onPause();
 	}
 	@Override
-	public void m() {
+	public void onDestroy() {
 		Logger.verbose(">>> ManifestXmlFragment::onDestroy <<<");
-		super.m();
+		super.onDestroy();
 	}
 }

@@ -36,7 +36,7 @@ public class PermissionsFragment extends AppDetailFragment<PermissionInfo> {
 
 	@Override
 	protected ListAdapter createAdapter() {
-		return new PermissionInfoAdapter(b(), getItemList());
+		return new PermissionInfoAdapter(getActivity(), getItemList());
 	}
 
 	@Override
@@ -48,6 +48,6 @@ public class PermissionsFragment extends AppDetailFragment<PermissionInfo> {
 
 	@Override
 	protected void showItem(PermissionInfo item) {
-		PermissionInfoDialog.showPermissionInfoDialog(b(), item);
+		PermissionInfoDialog.showPermissionInfoDialog(getActivity(), item);
 	}
 }

@@ -35,7 +35,7 @@ public class ProvidersFragment extends AppDetailFragment<ProviderInfo> {
 
 	@Override
 	protected ListAdapter createAdapter() {
-		return new ProviderInfoAdapter(b(), getItemList());
+		return new ProviderInfoAdapter(getActivity(), getItemList());
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class ProvidersFragment extends AppDetailFragment<ProviderInfo> {
 
 	@Override
 	protected void showItem(ProviderInfo item) {
-		ProviderInfoDialog.showProviderInfoDialog(b(), item);
+		ProviderInfoDialog.showProviderInfoDialog(getActivity(), item);
 	}
 }

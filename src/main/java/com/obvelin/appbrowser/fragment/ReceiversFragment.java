@@ -37,7 +37,7 @@ public class ReceiversFragment extends AppDetailFragment<ActivityInfo> {
 
 	@Override
 	protected ListAdapter createAdapter() {
-		return new ActivityInfoAdapter(b(), getItemList());
+		return new ActivityInfoAdapter(getActivity(), getItemList());
 	}
 
 	@Override
@@ -49,6 +49,6 @@ public class ReceiversFragment extends AppDetailFragment<ActivityInfo> {
 
 	@Override
 	protected void showItem(final ActivityInfo item) {
-		ActivityInfoSummaryDialog.showActivityInfoSummaryDialog(b(), item);
+		ActivityInfoSummaryDialog.showActivityInfoSummaryDialog(getActivity(), item);
 	}
 }

@@ -35,7 +35,7 @@ public class ServicesFragment extends AppDetailFragment<ServiceInfo> {
 
 	@Override
 	protected ListAdapter createAdapter() {
-		return new ServiceInfoAdapter(b(), getItemList());
+		return new ServiceInfoAdapter(getActivity(), getItemList());
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class ServicesFragment extends AppDetailFragment<ServiceInfo> {
 
 	@Override
 	protected void showItem(final ServiceInfo item) {
-		ServiceInfoDialog.showServiceInfoDialog(b(), item);
+		ServiceInfoDialog.showServiceInfoDialog(getActivity(), item);
 	}
 }

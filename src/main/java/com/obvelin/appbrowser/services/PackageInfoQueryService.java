@@ -3,7 +3,7 @@ package com.obvelin.appbrowser.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.b.i;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.a.util.Logger;
 import com.obvelin.appbrowser.broadcast.PackageInfoBroadcast;
@@ -66,7 +66,7 @@ public class PackageInfoQueryService extends IntentService {
         packageInfos = pckls.toArray(retArray);
 
         // The broadcast carries the same array the static getter returns.
-        i.a(this).a(PackageInfoBroadcast.buildQueryCompleteIntent(packageInfos));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(PackageInfoBroadcast.buildQueryCompleteIntent(packageInfos));
 
         log("<<< PackageInfoQueryService :: onHandleIntent >>>");
     }
