@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity
     private PackageInfoAdapter packageListAdapter;
     private BroadcastReceiver packageInfoReceiver;
     /**
-     * Scroll position taken in onSaveInstanceState and reapplied in onResume. Both start at 0, so
-     * the first resume scrolls to the top.
+     * Scroll position taken in onSaveInstanceState, read back in onCreate and reapplied in onResume.
+     * Without saved state both start at 0, so the first resume scrolls to the top.
      */
     private int listFirstPosition;
     private int listTopOffset;
@@ -86,6 +86,12 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         CrashHandler.install();
+
+        if (savedInstanceState != null)
+        {
+            listFirstPosition = savedInstanceState.getInt("PLF.index");
+            listTopOffset = savedInstanceState.getInt("PLF.top");
+        }
 
         // Created here so it exists before onResume registers it.
         packageInfoReceiver = new BroadcastReceiver()
