@@ -28,9 +28,9 @@ public class ManifestXmlFragment extends Fragment {
 	public void onCreate(final Bundle savedInstanceState) {
 		Logger.verbose(">>> ManifestXmlFragment::onCreate <<<");
 		super.onCreate(savedInstanceState);
-		// A value set through setXml before this call wins over the saved one. Otherwise the saved
-		// state must hold "xml".
-		if(xml == null) xml = savedInstanceState.getString("xml");
+		// A value set through setXml before this call wins over the saved one, if there is saved
+		// state.
+		if(xml == null && savedInstanceState != null) xml = savedInstanceState.getString("xml");
 	}
 
 	@Override
