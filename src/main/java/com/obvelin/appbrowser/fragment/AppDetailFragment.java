@@ -47,8 +47,8 @@ public abstract class AppDetailFragment<T> extends Fragment {
 		Logger.verbose(">>> BaseAppDetailFragment::onCreate <<<");
 		super.onCreate(savedInstanceState);
 		// Precondition: either setPackageNameSource was called before this, or the saved state
-		// holds "packageName" written by onSaveInstanceState(Bundle). When a source is set, it wins over the saved
-		// value.
+		// holds "packageName" written by onSaveInstanceState(Bundle). When a source is set, it
+		// wins over the saved value.
 		packageName = packageNameSource == null ?
 				savedInstanceState.getString("packageName") : packageNameSource.getLabel();
 		Logger.debug("packageName: " + packageName);
