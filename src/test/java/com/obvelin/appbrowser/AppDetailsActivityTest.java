@@ -1,6 +1,5 @@
 package com.obvelin.appbrowser;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -190,7 +192,7 @@ public class AppDetailsActivityTest {
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			titles.add(pager.getAdapter().getPageTitle(i).toString());
 		}
-		assertEquals(java.util.Arrays.asList("Activities", "Manifest XML", "Services", "Receivers", "Providers",
+		assertEquals(Arrays.asList("Activities", "Manifest XML", "Services", "Receivers", "Providers",
 				"Permissions", "Instrumentations"), titles);
 
 		controller.recreate();
@@ -338,9 +340,9 @@ public class AppDetailsActivityTest {
 		final AppDetailsActivity activity = openTools().get();
 		((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_about, 0);
 		final Dialog dialog = ShadowDialog.getLatestDialog();
-		final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		assertEquals(format.format(new java.util.Date(1500000000000L)), text(dialog, R.id.textViewFirstInstallTime));
-		assertEquals(format.format(new java.util.Date(1600000000000L)), text(dialog, R.id.textViewLastUpdateTime));
+		final SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		assertEquals(format.format(new Date(1500000000000L)), text(dialog, R.id.textViewFirstInstallTime));
+		assertEquals(format.format(new Date(1600000000000L)), text(dialog, R.id.textViewLastUpdateTime));
 		assertEquals("42", text(dialog, R.id.textViewVersionCode));
 		assertEquals("4.2", text(dialog, R.id.textViewVersionName));
 		assertEquals("org.example.shared", text(dialog, R.id.textViewSharedUserId));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.obvelin.appbrowser.activities.MainActivity;
@@ -108,7 +109,7 @@ public class MainActivityTest {
 		assertEquals(R.drawable.ic_action_sort_alpha_reverse,
 				shadowOf(menu(activity).findItem(R.id.menu_sort_name).getIcon()).getCreatedFromResId());
 		assertArrayEquals(new Object[] {"Z", "M", "A"},
-				((android.widget.SectionIndexer) Device.mainList(activity).getAdapter()).getSections());
+				((SectionIndexer) Device.mainList(activity).getAdapter()).getSections());
 
 		menu(activity).performIdentifierAction(R.id.menu_sort_name, 0);
 		assertEquals("App Browser", rowLabels(Device.mainList(activity)).get(0));
