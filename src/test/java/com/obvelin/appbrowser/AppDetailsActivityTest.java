@@ -318,7 +318,7 @@ public class AppDetailsActivityTest {
 
 		final Dialog dialog = tapRow(list, 1);
 		assertEquals(TOOLS + ".DANGEROUS", text(dialog, R.id.textViewName));
-		assertEquals("PROTECTION_NORMAL\nPROTECTION_DANGEROUS\nPROTECTION_SIGNATURE_OR_SYSTEM\nPROTECTION_MASK_BASE",
+		assertEquals("PROTECTION_DANGEROUS\nPROTECTION_MASK_BASE",
 				text(dialog, R.id.textViewProtectionLevel));
 		closes(dialog);
 	}

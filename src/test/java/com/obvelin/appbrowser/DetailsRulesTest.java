@@ -37,22 +37,23 @@ public class DetailsRulesTest {
 		assertEquals("LAUNCH_SINGLE_TASK", ActivityFormatter.describeLaunchMode(ActivityInfo.LAUNCH_SINGLE_TASK));
 		assertEquals("N/A", ActivityFormatter.describeFlags(0));
 		assertEquals("N/A", ActivityFormatter.describeConfigChanges(0));
-		assertEquals("N/A", ActivityFormatter.describeLaunchMode(ActivityInfo.LAUNCH_MULTIPLE));
+		assertEquals("LAUNCH_MULTIPLE", ActivityFormatter.describeLaunchMode(ActivityInfo.LAUNCH_MULTIPLE));
 	}
 
 	@Test
 	public void applicationFlagsIncludeTheLiteralBitsAndNotAvailableOnZero() {
-		assertEquals("FLAG_DEBUGGABLE\nFLAG_HAS_CODE\nFLAG_MULTIPROCESS\nFLAG_IS_DATA_ONLY\nFLAG_SYSTEM",
+		assertEquals("FLAG_DEBUGGABLE\nFLAG_HAS_CODE\nFLAG_INSTALLED\nFLAG_IS_DATA_ONLY\nFLAG_SYSTEM",
 				ApplicationFormatter.describeFlags(ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_DEBUGGABLE
 						| ApplicationInfo.FLAG_HAS_CODE | 0x800000 | 0x1000000));
 		assertEquals("N/A", ApplicationFormatter.describeFlags(0));
 	}
 
 	@Test
-	public void permissionProtectionLevelAlwaysListsNormalAndMatchesAnySharedBit() {
+	public void permissionProtectionLevelNamesTheOneBaseLevelAndEachSharedFlagBit() {
 		assertEquals("PROTECTION_NORMAL", PermissionInfoDumper.describeProtectionLevel(PermissionInfo.PROTECTION_NORMAL));
-		assertEquals("PROTECTION_NORMAL\nPROTECTION_SIGNATURE\nPROTECTION_SIGNATURE_OR_SYSTEM\n"
-						+ "PROTECTION_FLAG_SYSTEM\nPROTECTION_MASK_BASE\nPROTECTION_MASK_FLAGS",
+		assertEquals("PROTECTION_SIGNATURE_OR_SYSTEM\nPROTECTION_MASK_BASE",
+				PermissionInfoDumper.describeProtectionLevel(PermissionInfo.PROTECTION_SIGNATURE_OR_SYSTEM));
+		assertEquals("PROTECTION_SIGNATURE\nPROTECTION_FLAG_SYSTEM\nPROTECTION_MASK_BASE\nPROTECTION_MASK_FLAGS",
 				PermissionInfoDumper.describeProtectionLevel(
 						PermissionInfo.PROTECTION_SIGNATURE | PermissionInfo.PROTECTION_FLAG_SYSTEM));
 	}

@@ -16,13 +16,16 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.obvelin.appbrowser.activities.MainActivity;
+import com.obvelin.appbrowser.services.PackageInfoQueryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,41 @@ public class MainActivityTest {
 		assertNotNull(((ImageView) zebra.findViewById(R.id.icon)).getDrawable());
 		assertEquals(View.GONE, activity.findViewById(R.id.progressBarSpinner).getVisibility());
 		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
+	public void anUncaughtExceptionIsHandedOnToTheHandlerThatWasThereBefore() throws Exception {
+		final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> handedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+		try {
+			Device.startMain();
+			final IllegalStateException crash = new IllegalStateException("crash");
+			final Thread thread = new Thread(() -> { throw crash; });
+			thread.start();
+			thread.join();
+			assertEquals(1, handedOn.size());
+			assertSame(crash, handedOn.get(0));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
+	public void sortAndSearchBeforeTheFirstResultKeepTheSpinnerUntilItArrives() throws Exception {
+		// As in a new process: no query has finished yet.
+		final Field stored = PackageInfoQueryService.class.getDeclaredField("packageInfos");
+		stored.setAccessible(true);
+		stored.set(null, null);
+		installThree();
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		menu(activity).performIdentifierAction(R.id.menu_sort_name, 0);
+		((SearchView) menu(activity).findItem(R.id.menu_search).getActionView()).setQuery("ap", false);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBarSpinner).getVisibility());
+
+		Device.runStartedQuery(activity);
+		assertEquals(4, Device.mainList(activity).getAdapter().getCount());
 	}
 
 	@Test

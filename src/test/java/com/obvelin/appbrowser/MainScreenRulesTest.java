@@ -3,6 +3,7 @@ package com.obvelin.appbrowser;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Parcel;
 
 import com.obvelin.appbrowser.adapter.PackageInfoAdapter;
 import com.obvelin.appbrowser.broadcast.PackageInfoBroadcast;
@@ -83,8 +84,17 @@ public class MainScreenRulesTest {
 	}
 
 	@Test
-	public void broadcastRefusesAnIntentWithAnotherAction() {
+	public void broadcastRefusesAnIntentWithAnotherActionAndReadsResultsThatWereParceled() {
 		assertThrows(IllegalArgumentException.class, () -> PackageInfoBroadcast.extractPackageInfos(
 				new Intent("com.obvelin.appbrowser.broadcasts.Other")));
+
+		final PackageInfo pi = new PackageInfo();
+		pi.packageName = "org.example.maps";
+		final Parcel parcel = Parcel.obtain();
+		PackageInfoBroadcast.buildQueryCompleteIntent(new PackageInfo[] {pi}).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		final Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		assertEquals("org.example.maps", PackageInfoBroadcast.extractPackageInfos(delivered)[0].packageName);
 	}
 }

@@ -2,6 +2,7 @@ package com.obvelin.appbrowser.activities;
 
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -204,7 +205,9 @@ public class MainActivity extends AppCompatActivity
             public boolean onQueryTextChange(String newText)
             {
                 Logger.debug(">>> MainActivity::OQTL::onQueryTextChange -> query: " + newText);
-                // Filters on every keystroke. Submit only reattaches the adapter.
+                // Filters on every keystroke. Submit only reattaches the adapter. Before the first
+                // result there is no list to filter.
+                if (packageListAdapter == null) return true;
                 packageListAdapter.filter(newText);
                 refreshListAfterAdapterChanged();
                 Logger.debug("<<< MainActivity::OQTL::onQueryTextChange -> query: " + newText);
@@ -285,6 +288,8 @@ public class MainActivity extends AppCompatActivity
     public boolean onSortByNameClick(MenuItem item)
     {
         logEnter("MainActivity::menuSortNameClick");
+        // Before the first result there is no list to sort.
+        if (packageListAdapter == null) return true;
         // cycleSort returns the icon for the new sort state.
         item.setIcon(packageListAdapter.cycleSort());
 
@@ -408,7 +413,14 @@ public class MainActivity extends AppCompatActivity
                 final String appPackageName = "com.obvelin.appbrowser";
                 final Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + appPackageName));
-                startActivity(marketIntent);
+                try
+                {
+                    startActivity(marketIntent);
+                }
+                catch (final ActivityNotFoundException anfe)
+                {
+                    Logger.error("No app can open the store page", anfe);
+                }
                 dialog.dismiss();
             }
         });

@@ -75,7 +75,9 @@ public class ServiceInfoAdapter extends BaseAdapter {
 		holder.name.setText(item.name.startsWith(item.packageName) ? item.name.replaceFirst(item.packageName, "") : item.name);
 		holder.enabled.setImageResource(item.enabled ? R.drawable.enabled_black_24 : R.drawable.enabled_transparent_24);
 		holder.exported.setImageResource(item.exported ? R.drawable.exported_black_24 : R.drawable.exported_transparent_24);
-		holder.flags.setImageResource((item.flags == 0) ? R.drawable.flag_transparent_24 : R.drawable.flag_24);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			holder.flags.setImageResource((item.flags == 0) ? R.drawable.flag_transparent_24 : R.drawable.flag_24);
+		}
 
 		return convertView;
 	}

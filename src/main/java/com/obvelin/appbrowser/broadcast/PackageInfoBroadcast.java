@@ -2,6 +2,9 @@ package com.obvelin.appbrowser.broadcast;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Parcelable;
+
+import java.util.Arrays;
 
 /**
  * Builds and unpacks the broadcast that carries the results of one package query in its "Results"
@@ -18,9 +21,11 @@ public class PackageInfoBroadcast {
 	}
 
 	public static PackageInfo[] extractPackageInfos(Intent intent) {
-		if (intent.getAction() != "com.obvelin.appbrowser.broadcasts.PackageInfoQueryComplete") {
+		if (!"com.obvelin.appbrowser.broadcasts.PackageInfoQueryComplete".equals(intent.getAction())) {
 			throw new IllegalArgumentException();
 		}
-		return (PackageInfo[])intent.getParcelableArrayExtra("Results");
+		// An intent that was parceled on the way gives back a plain Parcelable array.
+		final Parcelable[] results = intent.getParcelableArrayExtra("Results");
+		return results == null ? null : Arrays.copyOf(results, results.length, PackageInfo[].class);
 	}
 }

@@ -15,7 +15,7 @@ import com.obvelin.appbrowser.dump.DialogFactory;
 import com.obvelin.appbrowser.dump.DisplayUtils;
 
 /**
- * Read-only variant of ActivityInfoDialog: same layout and fields, but the run button is hidden.
+ * Read-only variant of ActivityInfoDialog: same layout and fields, but both run buttons are hidden.
  */
 public class ActivityInfoSummaryDialog {
 
@@ -23,7 +23,7 @@ public class ActivityInfoSummaryDialog {
 
 		// The activity description is logged before the dialog is built.
 		Logger.debug(ActivityFormatter.describeActivity(info));
-		// Reuses dialog_activity_info, so this layout carries the run button that is hidden below.
+		// Reuses dialog_activity_info, so this layout carries the run buttons that are hidden below.
 		final Dialog dialog = DialogFactory.createDialog(context, R.layout.dialog_activity_info);
 		dialog.setTitle(info.name);
 
@@ -39,6 +39,7 @@ public class ActivityInfoSummaryDialog {
 		((TextView)dialog.findViewById(R.id.textViewLaunchMode)).setText(ActivityFormatter.describeLaunchMode(info.launchMode));
 
 		((Button)dialog.findViewById(R.id.buttonAttemptRun)).setVisibility(View.GONE);
+		((Button)dialog.findViewById(R.id.buttonAttemptRunWithExtras)).setVisibility(View.GONE);
 		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
 			new View.OnClickListener() {
 				@Override

@@ -69,8 +69,9 @@ public class ActivityFormatter {
 
 	// Launch modes are plain values, not bit flags
 	public static String describeLaunchMode(final int launchMode) {
-		if(launchMode == 0) return "N/A";
+		if(launchMode == ActivityInfo.LAUNCH_MULTIPLE) return "LAUNCH_MULTIPLE";
 		final StringBuilder sb = new StringBuilder();
+		// LAUNCH_MULTIPLE is 0, so this bit test never passes; the line above names it.
 		if((launchMode & ActivityInfo.LAUNCH_MULTIPLE) > 0) sb.append("LAUNCH_MULTIPLE\n");
 		// These are equality tests, so at most one of the three names below can be added.
 		if(launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) sb.append("LAUNCH_SINGLE_INSTANCE\n");

@@ -21,7 +21,7 @@ public class ApplicationFormatter {
 		// These two bits are tested by literal value and only on API 17 and up. On older releases
 		// they are not reported even if set.
 		if(Build.VERSION.SDK_INT >= 17) {
-			if ((flags & 0x800000) > 0) sb.append("FLAG_MULTIPROCESS\n");
+			if ((flags & 0x800000) > 0) sb.append("FLAG_INSTALLED\n");
 			if ((flags & 0x1000000) > 0) sb.append("FLAG_IS_DATA_ONLY\n");
 		}
 		if ((flags & ApplicationInfo.FLAG_KILL_AFTER_RESTORE) > 0) sb.append("FLAG_KILL_AFTER_RESTORE\n");

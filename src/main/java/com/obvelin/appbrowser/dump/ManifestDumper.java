@@ -22,8 +22,9 @@ public class ManifestDumper {
 
     public static String dumpManifest(AssetManager assetManager) {
         StringBuilder sb = new StringBuilder();
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = assetManager.openXmlResourceParser("AndroidManifest.xml");
+            xml = assetManager.openXmlResourceParser("AndroidManifest.xml");
             String currentStartTagName = null;
             // Count of open document/tags; the dump ends when it returns to zero
             int depth = 0;
@@ -107,6 +108,11 @@ public class ManifestDumper {
         catch (Exception e) {
             // Any parse or IO failure is logged, and the text built so far is returned.
             Logger.error("Exception", e);
+        }
+        finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
 
         return sb.toString();

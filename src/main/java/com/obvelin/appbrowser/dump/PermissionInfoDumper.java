@@ -36,29 +36,31 @@ public class PermissionInfoDumper {
     }
 
     /**
-     * Lists one name per line. PROTECTION_NORMAL is always listed because its value is 0 and
-     * cannot be detected by masking.
+     * Lists one name per line: the base level first, then each flag or mask that shares a bit.
      */
     public static String describeProtectionLevel(int protectionLevel) {
         StringBuilder sb = new StringBuilder();
 
-        sb.append("PROTECTION_NORMAL\n");
+        // The base levels are plain values, not bits, so at most one of them equals the masked
+        // base.
+        if ((protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+            sb.append("PROTECTION_NORMAL\n");
+        }
 
-        // Each test passes when any bit of the constant is set, not on equality. Constants that
-        // share bits can therefore both appear for one value.
-        if ((protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) > 0) {
+        if ((protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
             sb.append("PROTECTION_DANGEROUS\n");
         }
 
-        if ((protectionLevel & PermissionInfo.PROTECTION_SIGNATURE) > 0) {
+        if ((protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_SIGNATURE) {
             sb.append("PROTECTION_SIGNATURE\n");
         }
 
-        if ((protectionLevel & PermissionInfo.PROTECTION_SIGNATURE_OR_SYSTEM) > 0) {
+        if ((protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_SIGNATURE_OR_SYSTEM) {
             sb.append("PROTECTION_SIGNATURE_OR_SYSTEM\n");
         }
 
-        // These constants exist only from API 16, so each check is guarded.
+        // These constants exist only from API 16, so each check is guarded. Each passes when any
+        // bit of the constant is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if ((protectionLevel & PermissionInfo.PROTECTION_FLAG_DEVELOPMENT) > 0) {
                 sb.append("PROTECTION_FLAG_DEVELOPMENT\n");
