@@ -268,7 +268,7 @@ public class AppDetailsActivity extends AppCompatActivity implements Labeled
         return packageInfo.packageName;
     }
 
-    public void moreDetailsOnClick(View View)
+    public void moreDetailsOnClick(View view)
     {
         PackageInfoDialog.showPackageInfoDialog(this, packageInfo);
     }

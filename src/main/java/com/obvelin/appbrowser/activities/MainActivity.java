@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity
         listView = (ListView)findViewById(R.id.listViewMain);
         // Runs on every onCreate, including recreation. The result arrives as the local broadcast
         // registered in onResume.
-        refreshPackages2();
+        refreshPackages();
 
         logExit("MainActivity::onCreate()");
     }
@@ -188,13 +188,13 @@ public class MainActivity extends AppCompatActivity
         final SearchManager searchManager = (SearchManager)getSystemService(SEARCH_SERVICE);
 
         final MenuItem menuSearch = menu.findItem(R.id.menu_search);
-        logInfo("search: " + menuSearch);
-        logInfo("search.getActionView(): " + menuSearch.getActionView());
+        logDebug("search: " + menuSearch);
+        logDebug("search.getActionView(): " + menuSearch.getActionView());
         final SearchView searchView = (SearchView)menuSearch.getActionView();
-        logInfo("searchView: " + searchView);
+        logDebug("searchView: " + searchView);
 
         final ComponentName cn = getComponentName();
-        logInfo("cn: " + cn);
+        logDebug("cn: " + cn);
 
         // Searchable info is looked up for this activity's own component.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(cn));
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
-    private void refreshPackages2()
+    private void refreshPackages()
     {
         logEnter("MainActivity::refreshPackages()");
         final Intent intent = new Intent(MainActivity.this, PackageInfoQueryService.class);
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity
 
     private void refreshListAfterAdapterChanged()
     {
-        logDebug(">>> BRLF::refreshListAfterAdapterChanged <<<");
+        logVerbose(">>> BRLF::refreshListAfterAdapterChanged <<<");
         final ListView listView = (ListView)findViewById(R.id.listViewMain);
 
         // Same steps as in onSortByNameClick.
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
         listView.setFastScrollEnabled(true);
         listView.setScrollingCacheEnabled(true);
 
-        logDebug("<<< BRLF::refreshListAfterAdapterChanged >>>");
+        logVerbose("<<< BRLF::refreshListAfterAdapterChanged >>>");
     }
 
     /**
@@ -444,25 +444,25 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Logging helpers. logEnter, logExit and logDebug write at verbose level, and logInfo writes
-     * at debug level.
+     * Logging helpers. logEnter, logExit and logVerbose write at verbose level, and logDebug at
+     * debug level.
      */
     private void logEnter(String message)
     {
-        logDebug(">>> " + message + " <<<");
+        logVerbose(">>> " + message + " <<<");
     }
 
     private void logExit(String message)
     {
-        logDebug("<<< " + message + " >>>");
+        logVerbose("<<< " + message + " >>>");
     }
 
-    private void logInfo(String message)
+    private void logDebug(String message)
     {
         Logger.debug(message);
     }
 
-    private void logDebug(String message)
+    private void logVerbose(String message)
     {
         Logger.verbose(message);
     }

@@ -99,9 +99,9 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 				// A new section starts wherever the first character changes, ignoring case. For
 				// "Apple", "apex", "Bolt" this gives titles [A, B], positions A→0 and B→2, and
 				// indexes [0, 0, 1].
-				String upFirstChar = nameText.subSequence(0, 1).toString();
-				if (!upFirstChar.equalsIgnoreCase(sectionString)) {
-					sectionString = upFirstChar;
+				String firstChar = nameText.subSequence(0, 1).toString();
+				if (!firstChar.equalsIgnoreCase(sectionString)) {
+					sectionString = firstChar;
 					sectionIndex++;
 					// The English locale keeps uppercasing the same regardless of device language.
 					String upFirstCharString = sectionString.toUpperCase(Locale.ENGLISH);
@@ -157,8 +157,7 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 		Collections.sort(allPackages, o.getComparator());
 		Collections.sort(visiblePackages, o.getComparator());
 		updateSectionIndexer();
-		// The caller receives whatever getOrder returns for the chosen option.
-		int iconId = o.getOrder();
+		int iconId = o.getIconId();
 		log("<<< PIA::sortAndUpdateSectionIndexerWith >>>");
 		return iconId;
 	}
@@ -227,9 +226,9 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getPositionForSection(int sectionCount) {
-		// sectionCount is an index into sectionTitles and must be below its length.
-		return sectionPositions.get(sectionTitles[sectionCount]);
+	public int getPositionForSection(int sectionIndex) {
+		// sectionIndex must be below the number of section titles.
+		return sectionPositions.get(sectionTitles[sectionIndex]);
 	}
 
 	@Override

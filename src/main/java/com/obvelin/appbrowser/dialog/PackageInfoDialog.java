@@ -30,8 +30,8 @@ public class PackageInfoDialog {
 		dialog.setTitle(info.packageName);
 
 		((TextView)dialog.findViewById(R.id.textViewPackageName)).setText(info.packageName);
-		((TextView)dialog.findViewById(R.id.textViewFirstInstallTime)).setText(TimeFormat.formatNow(info.firstInstallTime));
-		((TextView)dialog.findViewById(R.id.textViewLastUpdateTime)).setText(TimeFormat.formatNow(info.lastUpdateTime));
+		((TextView)dialog.findViewById(R.id.textViewFirstInstallTime)).setText(TimeFormat.formatDateTime(info.firstInstallTime));
+		((TextView)dialog.findViewById(R.id.textViewLastUpdateTime)).setText(TimeFormat.formatDateTime(info.lastUpdateTime));
 		((TextView)dialog.findViewById(R.id.textViewSharedUserId)).setText(DisplayUtils.valueOrNotAvailable(info.sharedUserId));
 
 		// One package manager serves both the shared-user label and the description lookups below.

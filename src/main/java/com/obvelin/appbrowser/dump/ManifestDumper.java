@@ -34,8 +34,8 @@ public class ManifestDumper {
                 int eventType = xml.getEventType();
                 String name = xml.getName();
                 xml.getNamespace();
-                int dep = xml.getDepth();
-                if (dep != 0) {
+                int parserDepth = xml.getDepth();
+                if (parserDepth != 0) {
                     xml.getLineNumber();
                 }
                 switch (eventType) {
@@ -45,7 +45,7 @@ public class ManifestDumper {
                     case XmlPullParser.START_TAG:
                         // The tag is left open so attributes appended below land inside it; ">\n"
                         // is added after them.
-                        sb.append(indent(dep) + "<" + name);
+                        sb.append(indent(parserDepth) + "<" + name);
                         depth++;
                         currentStartTagName = name;
                         if (xml.isEmptyElementTag()) {
@@ -63,7 +63,7 @@ public class ManifestDumper {
                             // <intent-filter>
                             //     <action android:name="android.intent.action.MAIN" />
                             // </intent-filter>
-                            sb.append(indent(dep) + "</" + name + ">\n");
+                            sb.append(indent(parserDepth) + "</" + name + ">\n");
                         }
                         depth--;
                         break;
@@ -75,19 +75,19 @@ public class ManifestDumper {
                 // getAttributeCount() is -1 for any token other than START_TAG, so this loop only
                 // runs on start tags.
                 for (int i = 0; i < xml.getAttributeCount(); i++) {
-                    String ns2 = xml.getAttributeNamespace(i);
+                    String namespace = xml.getAttributeNamespace(i);
                     String prefix = "";
-                    if (ns2 != null && !ns2.isEmpty()) {
+                    if (namespace != null && !namespace.isEmpty()) {
                         // The prefix is the last path segment of the namespace URI, so a URI
                         // ending in "/res/android" gives "android:".
-                        prefix = ns2.substring(ns2.lastIndexOf('/') + 1, ns2.length()) + ":";
+                        prefix = namespace.substring(namespace.lastIndexOf('/') + 1, namespace.length()) + ":";
                     }
                     String fullAttrName = prefix + xml.getAttributeName(i);
                     String value = xml.getAttributeValue(i);
                     // With two or more attributes, each goes on its own line three levels deeper
                     // than the tag. A single attribute stays inline.
                     if (xml.getAttributeCount() > 1) {
-                        sb.append("\n" + indent(dep + 3));
+                        sb.append("\n" + indent(parserDepth + 3));
                     } else {
                         sb.append(" ");
                     }

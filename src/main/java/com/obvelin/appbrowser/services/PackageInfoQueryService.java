@@ -40,30 +40,30 @@ public class PackageInfoQueryService extends IntentService {
 
         // use arraylist as the ammount of packages varies depending
         // on success
-        List<PackageInfo> pckls = new ArrayList<>();
+        List<PackageInfo> packages = new ArrayList<>();
 
         // query each package individually by name and catch the exceptions
-        for(PackageInfo temp : getPackageManager().getInstalledPackages(0)) {
+        for(PackageInfo installed : getPackageManager().getInstalledPackages(0)) {
             try {
-                pckls.add(getPackageManager().getPackageInfo(temp.packageName, 4127));
+                packages.add(getPackageManager().getPackageInfo(installed.packageName, 4127));
 
             } catch(Exception e) {
-                Logger.error("Runtime exception: " + temp.packageName, e);
+                Logger.error("Runtime exception: " + installed.packageName, e);
                 // retry without any extra flags
                 try {
                     // Flag value 0 is the fallback; a package failing both calls is left out, so
                     // the result can hold fewer entries than there are installed packages.
-                    pckls.add(getPackageManager().getPackageInfo(temp.packageName, 0));
+                    packages.add(getPackageManager().getPackageInfo(installed.packageName, 0));
                 } catch (Exception e2) {
-                    Logger.error("I give up. Inner exception: " + temp.packageName, e2);
+                    Logger.error("I give up. Inner exception: " + installed.packageName, e2);
                 }
             }
         }
 
-        log("Results: " + pckls.size());
+        log("Results: " + packages.size());
 
-        PackageInfo[] retArray = new PackageInfo[pckls.size()];
-        packageInfos = pckls.toArray(retArray);
+        PackageInfo[] retArray = new PackageInfo[packages.size()];
+        packageInfos = packages.toArray(retArray);
 
         // The broadcast carries the same array the static getter returns.
         LocalBroadcastManager.getInstance(this).sendBroadcast(PackageInfoBroadcast.buildQueryCompleteIntent(packageInfos));

@@ -3,17 +3,17 @@ package com.obvelin.appbrowser.sort;
 import java.util.Comparator;
 
 /**
- * Pairs a comparator with an order value. Both are fixed at construction, and no setters exist.
+ * Pairs a comparator with the icon that the sort menu item shows for it. Both are fixed at construction, and no setters exist.
  */
 public class SortOption<T> {
 	private Comparator<T> comparator;
-	private int order;
+	private int iconId;
 
-	public SortOption(final Comparator<T> comparator, final int order) {
+	public SortOption(final Comparator<T> comparator, final int iconId) {
 		this.comparator = comparator;
-		this.order = order;
+		this.iconId = iconId;
 	}
 
 	public Comparator<T> getComparator() { return comparator; }
-	public int getOrder() { return order; }
+	public int getIconId() { return iconId; }
 }
