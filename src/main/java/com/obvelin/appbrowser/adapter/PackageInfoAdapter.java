@@ -119,7 +119,7 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 				long sizeInBytes = new File(item.applicationInfo.publicSourceDir).length();
 				// Bytes are divided by 1,048,576 and rounded. 524,288 bytes is 0.5, which rounds
 				// to 1 and shows "1MB"; anything under half that unit shows "< 1MB".
-				long size = Math.round(sizeInBytes / 1.0485760e6);
+				long size = Math.round(sizeInBytes / 1048576.0);
 				String sizeTitle = size == 0 ? "< 1MB" : size + "MB";
 				
 				if (!sizeTitle.equalsIgnoreCase(sectionString)) {

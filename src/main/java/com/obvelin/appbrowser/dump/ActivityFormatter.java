@@ -45,7 +45,7 @@ public class ActivityFormatter {
 		sb.append("logo: " + Integer.toHexString(activityInfo.logo) + "\n");
 		// parentActivityName exists only from API 16 and uiOptions only from API 14. The guards
 		// keep older releases from reading fields they lack.
-		if(Build.VERSION.SDK_INT >= 16) sb.append("parentActivityName: " + activityInfo.parentActivityName + "\n");
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) sb.append("parentActivityName: " + activityInfo.parentActivityName + "\n");
 		sb.append("permission: " + activityInfo.permission + "\n");
 		sb.append("processName: " + activityInfo.processName + "\n");
 		sb.append("screenOrientation: " + Integer.toHexString(activityInfo.screenOrientation) + "\n");
@@ -53,7 +53,7 @@ public class ActivityFormatter {
 		sb.append("targetActivity: " + activityInfo.targetActivity + "\n");
 		sb.append("taskAffinity: " + activityInfo.taskAffinity + "\n");
 		sb.append("theme: " + Integer.toHexString(activityInfo.theme) + "\n");
-		if(Build.VERSION.SDK_INT >= 14) sb.append("uiOptions: " + Integer.toHexString(activityInfo.uiOptions) + "\n");
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) sb.append("uiOptions: " + Integer.toHexString(activityInfo.uiOptions) + "\n");
 		sb.append("nonLocalizedLabel: " + activityInfo.nonLocalizedLabel + "\n");
 		// The bundle's own toString is printed first, then each key and value pair. The pairs get
 		// no newline between them, so they share one line.

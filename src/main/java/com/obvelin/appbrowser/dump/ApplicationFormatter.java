@@ -18,15 +18,15 @@ public class ApplicationFormatter {
 		if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) > 0) sb.append("FLAG_EXTERNAL_STORAGE\n");
 		if ((flags & ApplicationInfo.FLAG_FACTORY_TEST) > 0) sb.append("FLAG_FACTORY_TEST\n");
 		if ((flags & ApplicationInfo.FLAG_HAS_CODE) > 0) sb.append("FLAG_HAS_CODE\n");
-		// These two bits are tested by literal value and only on API 17 and up. On older releases
-		// they are not reported even if set.
-		if(Build.VERSION.SDK_INT >= 17) {
-			if ((flags & 0x800000) > 0) sb.append("FLAG_INSTALLED\n");
-			if ((flags & 0x1000000) > 0) sb.append("FLAG_IS_DATA_ONLY\n");
+		// These two flags exist only from API 17. On older releases they are not reported even
+		// if set.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			if ((flags & ApplicationInfo.FLAG_INSTALLED) > 0) sb.append("FLAG_INSTALLED\n");
+			if ((flags & ApplicationInfo.FLAG_IS_DATA_ONLY) > 0) sb.append("FLAG_IS_DATA_ONLY\n");
 		}
 		if ((flags & ApplicationInfo.FLAG_KILL_AFTER_RESTORE) > 0) sb.append("FLAG_KILL_AFTER_RESTORE\n");
 		// Below API 11, FLAG_LARGE_HEAP is not reported even if the bit is set.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if ((flags & ApplicationInfo.FLAG_LARGE_HEAP) > 0) sb.append("FLAG_LARGE_HEAP\n");
 		}
 		if ((flags & ApplicationInfo.FLAG_PERSISTENT) > 0) sb.append("FLAG_PERSISTENT\n");
@@ -55,7 +55,7 @@ public class ApplicationFormatter {
 		sb.append("className: ").append(info.className).append("\n");
 		// These width fields exist only from API 13, and uiOptions only from API 14. The guards
 		// avoid reading them on older releases.
-		if(Build.VERSION.SDK_INT >= 13) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			sb.append("compatibleWidthLimitDp: ").append(info.compatibleWidthLimitDp).append("\n");
 			sb.append("largestWidthLimitDp: ").append(info.largestWidthLimitDp).append("\n");
 			sb.append("requiresSmallestWidthDp: ").append(info.requiresSmallestWidthDp).append("\n");
@@ -82,7 +82,7 @@ public class ApplicationFormatter {
 		sb.append("taskAffinity: ").append(info.taskAffinity).append("\n");
 		sb.append("theme: ").append(info.theme).append("\n");
 		sb.append("uid: ").append(info.uid).append("\n");
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			sb.append("uiOptions: ").append(info.uiOptions).append("\n");
 		}
 		// Every line, including the last one, ends with a newline.

@@ -3,6 +3,7 @@ package com.obvelin.appbrowser.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.a.util.Logger;
@@ -45,7 +46,9 @@ public class PackageInfoQueryService extends IntentService {
         // query each package individually by name and catch the exceptions
         for(PackageInfo installed : getPackageManager().getInstalledPackages(0)) {
             try {
-                packages.add(getPackageManager().getPackageInfo(installed.packageName, 4127));
+                packages.add(getPackageManager().getPackageInfo(installed.packageName,
+                        PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES |
+                        PackageManager.GET_PROVIDERS | PackageManager.GET_INSTRUMENTATION | PackageManager.GET_PERMISSIONS));
 
             } catch(Exception e) {
                 Logger.error("Runtime exception: " + installed.packageName, e);
