@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -255,8 +254,8 @@ public class MainActivity extends AppCompatActivity
         Logger.debug("Setting adapter...");
         listView.setAdapter(packageListAdapter);
 
-        ((ProgressBar)findViewById(R.id.progressBarSpinner)).setVisibility(View.GONE);
-        ((ListView)findViewById(R.id.listViewMain)).setVisibility(View.VISIBLE);
+        findViewById(R.id.progressBarSpinner).setVisibility(View.GONE);
+        findViewById(R.id.listViewMain).setVisibility(View.VISIBLE);
 
         // The position refers to the adapter's current filtered and sorted contents.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

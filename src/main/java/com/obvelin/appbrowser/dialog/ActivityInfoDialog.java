@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ public class ActivityInfoDialog {
 				packageManager.getText(info.packageName, info.descriptionRes, info.applicationInfo)));
 		((TextView)dialog.findViewById(R.id.textViewLaunchMode)).setText(ActivityFormatter.describeLaunchMode(info.launchMode));
 		
-		((Button)dialog.findViewById(R.id.buttonAttemptRun)).setOnClickListener(
+		dialog.findViewById(R.id.buttonAttemptRun).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -56,7 +55,7 @@ public class ActivityInfoDialog {
 			}
 		);
 		
-		((Button)dialog.findViewById(R.id.buttonAttemptRunWithExtras)).setOnClickListener(
+		dialog.findViewById(R.id.buttonAttemptRunWithExtras).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -67,7 +66,7 @@ public class ActivityInfoDialog {
 			}
 		);
 		
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

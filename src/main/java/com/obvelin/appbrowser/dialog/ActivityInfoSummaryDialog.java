@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -38,9 +37,9 @@ public class ActivityInfoSummaryDialog {
 				context.getPackageManager().getText(info.packageName, info.descriptionRes, info.applicationInfo)));
 		((TextView)dialog.findViewById(R.id.textViewLaunchMode)).setText(ActivityFormatter.describeLaunchMode(info.launchMode));
 
-		((Button)dialog.findViewById(R.id.buttonAttemptRun)).setVisibility(View.GONE);
-		((Button)dialog.findViewById(R.id.buttonAttemptRunWithExtras)).setVisibility(View.GONE);
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonAttemptRun).setVisibility(View.GONE);
+		dialog.findViewById(R.id.buttonAttemptRunWithExtras).setVisibility(View.GONE);
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.InstrumentationInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -41,7 +40,7 @@ public class InstrumentationInfoDialog {
 		((TextView)dialog.findViewById(R.id.textViewSourceDir)).setText(info.sourceDir);
 		((TextView)dialog.findViewById(R.id.textViewTargetPackage)).setText(info.targetPackage);
 
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

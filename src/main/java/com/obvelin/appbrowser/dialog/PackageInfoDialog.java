@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -71,15 +70,15 @@ public class PackageInfoDialog {
 			// their views keep the layout text. Each raw int gets "dp" appended, so 320 shows as
 			// "320dp".
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-				((TextView)dialog.findViewById(R.id.textViewAppInfoCompatibleWidthLimitDp)).setText(((Integer)info.applicationInfo.compatibleWidthLimitDp).toString() + "dp");
-				((TextView)dialog.findViewById(R.id.textViewAppInfoLargestWidthLimitDp)).setText(((Integer)info.applicationInfo.largestWidthLimitDp).toString() + "dp");
-				((TextView)dialog.findViewById(R.id.textViewAppInfoRequiresSmallestWidthLimitDp)).setText(((Integer)info.applicationInfo.requiresSmallestWidthDp).toString() + "dp");
+				((TextView)dialog.findViewById(R.id.textViewAppInfoCompatibleWidthLimitDp)).setText(info.applicationInfo.compatibleWidthLimitDp + "dp");
+				((TextView)dialog.findViewById(R.id.textViewAppInfoLargestWidthLimitDp)).setText(info.applicationInfo.largestWidthLimitDp + "dp");
+				((TextView)dialog.findViewById(R.id.textViewAppInfoRequiresSmallestWidthLimitDp)).setText(info.applicationInfo.requiresSmallestWidthDp + "dp");
 			}
 
 			((TextView)dialog.findViewById(R.id.textViewAppInfoManageSpaceActivityName)).setText(DisplayUtils.valueOrNotAvailable(info.applicationInfo.manageSpaceActivityName));
 		}
 
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

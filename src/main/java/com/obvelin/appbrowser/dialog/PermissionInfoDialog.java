@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -47,7 +46,7 @@ public class PermissionInfoDialog {
 		((TextView)dialog.findViewById(R.id.textViewDescription)).setText(
 				DisplayUtils.valueOrNotAvailable(info.loadDescription(packageManager)));
 		
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

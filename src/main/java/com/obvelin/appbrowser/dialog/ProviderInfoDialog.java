@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Build;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -58,7 +57,7 @@ public class ProviderInfoDialog {
 		((TextView)dialog.findViewById(R.id.textViewProcessName)).setText(DisplayUtils.valueOrNotAvailable(info.processName));
 
 		
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

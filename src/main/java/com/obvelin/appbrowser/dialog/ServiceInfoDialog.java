@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.a.util.Logger;
@@ -24,8 +23,7 @@ public class ServiceInfoDialog {
 		// The dump is logged before the dialog is built.
 		Logger.debug(ServiceInfoDumper.dump(info));
 
-		// Fetched before the dialog because both the description lookup and the icon, label and
-		// logo loads use it.
+		// Fetched before the dialog for the description lookup.
 		final PackageManager packageManager = context.getPackageManager();
 		final Dialog dialog = DialogFactory.createDialog(context, R.layout.dialog_service_info_details);
 		dialog.setTitle(info.name);
@@ -39,14 +37,10 @@ public class ServiceInfoDialog {
 		((TextView)dialog.findViewById(R.id.textViewDescription)).setText(
 				DisplayUtils.valueOrNotAvailable(ComponentInfoUtils.getDescription(packageManager, info)));
 
-		info.loadIcon(packageManager);
-		info.loadLabel(packageManager);
-		info.loadLogo(packageManager);
-
 		((TextView)dialog.findViewById(R.id.textViewProcessName)).setText(DisplayUtils.valueOrNotAvailable(info.processName));
 		((TextView)dialog.findViewById(R.id.textViewPermission)).setText(DisplayUtils.valueOrNotAvailable(info.permission));
 
-		((Button)dialog.findViewById(R.id.buttonClose)).setOnClickListener(
+		dialog.findViewById(R.id.buttonClose).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
