@@ -2,11 +2,7 @@ package com.a.util;
 
 import android.text.format.Time;
 
-import java.text.SimpleDateFormat;
-
 public class TimeFormat {
-	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
-	
 	public static String formatDateTime(long when) {
 		// Formats a millisecond timestamp in the device's default time zone as year/month/day
 		// followed by a 24-hour time.

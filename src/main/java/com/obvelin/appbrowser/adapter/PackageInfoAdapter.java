@@ -48,8 +48,8 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 	 * Indexed by sortMode; cycleSort steps through these in order.
 	 */
 	private SortOption[] sorters = new SortOption[] {
-			new SortOption<NameComparator>(new NameComparator(), R.drawable.ic_action_sort_alpha),
-			new SortOption<ReverseNameComparator>(new ReverseNameComparator(), R.drawable.ic_action_sort_alpha_reverse)
+			new SortOption<PackageInfo>(new NameComparator(), R.drawable.ic_action_sort_alpha),
+			new SortOption<PackageInfo>(new ReverseNameComparator(), R.drawable.ic_action_sort_alpha_reverse)
 	};
 
 	public PackageInfoAdapter(Context context, PackageManager packageManager, PackageInfo[] items) {
@@ -110,8 +110,7 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 				}
 				sectionIndexes.add(sectionIndex);
 			}
-			sectionTitles = new String[sections.size()];
-			sectionTitles = sections.toArray(sectionTitles);			
+			sectionTitles = sections.toArray(new String[sections.size()]);
 		} else {
 			ArrayList<String> sections = new ArrayList<String>();
 			for (int i = 0; i < visiblePackages.size(); i++) {
@@ -131,8 +130,7 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 				}
 				sectionIndexes.add(sectionIndex);				
 			}
-			sectionTitles = new String[sections.size()];
-			sectionTitles = sections.toArray(sectionTitles);
+			sectionTitles = sections.toArray(new String[sections.size()]);
 		}
 
 		// Every sort and filter reaches this, so the list always redraws after one.
@@ -284,24 +282,18 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * An inner class, so it can read the cached labels; comparison ignores case.
 	 */
-	private class NameComparator implements Comparator {
-		public int compareInfos(PackageInfo a, PackageInfo b)	{
-			return String.CASE_INSENSITIVE_ORDER.compare(labels.get(a), labels.get(b));
-		}
+	private class NameComparator implements Comparator<PackageInfo> {
 		@Override
-		public int compare(Object object1, Object object2) {
-			return compareInfos((PackageInfo) object1, (PackageInfo) object2);
+		public int compare(PackageInfo a, PackageInfo b) {
+			return String.CASE_INSENSITIVE_ORDER.compare(labels.get(a), labels.get(b));
 		}
 	}
 	
-	private class ReverseNameComparator implements Comparator {
-		public int compareInfos(PackageInfo a, PackageInfo b)	{
+	private class ReverseNameComparator implements Comparator<PackageInfo> {
+		@Override
+		public int compare(PackageInfo a, PackageInfo b) {
 			// Arguments are swapped to give descending order.
 			return String.CASE_INSENSITIVE_ORDER.compare(labels.get(b), labels.get(a));
-		}
-		@Override
-		public int compare(Object object1, Object object2) {
-			return compareInfos((PackageInfo) object1, (PackageInfo) object2);
 		}
 	}
 

@@ -33,11 +33,7 @@ public class ManifestDumper {
             while (true) {
                 int eventType = xml.getEventType();
                 String name = xml.getName();
-                xml.getNamespace();
                 int parserDepth = xml.getDepth();
-                if (parserDepth != 0) {
-                    xml.getLineNumber();
-                }
                 switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
                         depth++;

@@ -65,8 +65,7 @@ public class PackageInfoQueryService extends IntentService {
 
         log("Results: " + packages.size());
 
-        PackageInfo[] retArray = new PackageInfo[packages.size()];
-        packageInfos = packages.toArray(retArray);
+        packageInfos = packages.toArray(new PackageInfo[packages.size()]);
 
         // The broadcast carries the same array the static getter returns.
         LocalBroadcastManager.getInstance(this).sendBroadcast(PackageInfoBroadcast.buildQueryCompleteIntent(packageInfos));
