@@ -178,9 +178,9 @@ public class PackageInfoAdapter extends BaseAdapter implements SectionIndexer {
 		String lowerQuery = query.toLowerCase();
 
 		for (PackageInfo info : allPackages) {
-			String labeled = labels.get(info);
-			if (labeled.toLowerCase().contains(lowerQuery)) { 
-				Logger.debug("Name [" + labeled + "] contains filter [" + query + "]");
+			String label = labels.get(info);
+			if (label.toLowerCase().contains(lowerQuery)) { 
+				Logger.debug("Name [" + label + "] contains filter [" + query + "]");
 				visiblePackages.add(info);
 			}
 		}
